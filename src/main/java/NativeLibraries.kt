@@ -18,7 +18,7 @@ object NativeLibraries {
      * Load a library from the java.library.path.
      */
     @JvmStatic
-    fun loadLibrary(name: String, fallback: () -> kotlin.Unit) {
+    fun loadLibrary(name: String, fallback: () -> Unit) {
         if (runCatching { System.loadLibrary(name) }.isFailure) {
             fallback()
         }
@@ -28,7 +28,7 @@ object NativeLibraries {
      * Load a library from the java.library.path.
      */
     @JvmStatic
-    fun loadLibrary(file: File, fallback: () -> kotlin.Unit) {
+    fun loadLibrary(file: File, fallback: () -> Unit) {
         // canonicalPath may itself throw IOException, which is not caught here and escapes to the
         // caller.
         val canonicalPath = file.canonicalPath
@@ -43,7 +43,7 @@ object NativeLibraries {
      * Load a native library from an absolute path.
      */
     @JvmStatic
-    fun load(name: String, fallback: () -> kotlin.Unit) {
+    fun load(name: String, fallback: () -> Unit) {
         if (runCatching { System.load(name) }.isFailure) {
             fallback()
         }
@@ -53,7 +53,7 @@ object NativeLibraries {
      * Load a native library from an absolute path.
      */
     @JvmStatic
-    fun load(file: File, fallback: () -> kotlin.Unit) {
+    fun load(file: File, fallback: () -> Unit) {
         val canonicalPath = file.canonicalPath
         // Same order as loadLibrary: canonical path, then the path as given, then fallback.
         load(canonicalPath) {
