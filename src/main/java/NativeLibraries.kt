@@ -31,10 +31,9 @@ object NativeLibraries {
     fun loadLibrary(file: File, fallback: () -> Unit) {
         // canonicalPath may itself throw IOException, which is not caught here and escapes to the
         // caller.
-        val canonicalPath = file.canonicalPath
         // The canonical path is tried first; the path as given is the second attempt, and fallback
         // runs only if both fail.
-        loadLibrary(canonicalPath) {
+        loadLibrary(file.canonicalPath) {
             loadLibrary(file.path, fallback)
         }
     }
@@ -54,9 +53,8 @@ object NativeLibraries {
      */
     @JvmStatic
     fun load(file: File, fallback: () -> Unit) {
-        val canonicalPath = file.canonicalPath
         // Same order as loadLibrary: canonical path, then the path as given, then fallback.
-        load(canonicalPath) {
+        load(file.canonicalPath) {
             load(file.path, fallback)
         }
     }
