@@ -81,7 +81,7 @@ object BundledLibraryLoader {
             }
         }
 
-        // False only when all twelve attempts in this step and all eight earlier ones failed.
+        // False only when all eight attempts in this step and all eight earlier ones failed.
         return foundInSystem
     }
 }
